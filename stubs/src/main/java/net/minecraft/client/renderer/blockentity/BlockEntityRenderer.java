@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.20.1's BlockEntityRenderer: plain, records what it is asked; draws one block entity.
+package net.minecraft.client.renderer.blockentity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public interface BlockEntityRenderer<T extends BlockEntity> {
+    void m_6922_(T blockEntity, float partialTick, PoseStack pose, MultiBufferSource buffers, int light, int overlay);
+
+    /** View distance in blocks. */
+    default int m_142163_() { return 64; }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.20.1's Mth: the few maths helpers the mod calls.
+package net.minecraft.util;
+
+public final class Mth {
+    private Mth() {}
+
+    public static float m_14031_(float value) { return (float) Math.sin(value); }
+
+    public static float m_14036_(float value, float min, float max) { return value < min ? min : Math.min(value, max); }
+
+    public static double m_14008_(double value, double min, double max) { return value < min ? min : Math.min(value, max); }
+
+    public static int m_14045_(int value, int min, int max) { return value < min ? min : Math.min(value, max); }
+
+    public static int m_14107_(double value) { return (int) Math.floor(value); }
+
+    public static float m_14179_(float delta, float start, float end) { return start + delta * (end - start); }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1's SavedData: data a level keeps in the save folder.
+package net.minecraft.world.level.saveddata;
+
+import net.minecraft.nbt.CompoundTag;
+
+public abstract class SavedData {
+    private boolean dirty;
+
+    public abstract CompoundTag m_7176_(CompoundTag tag);
+
+    public void m_77762_() { dirty = true; }
+
+    public boolean isDirty() { return dirty; }
+
+    public void setClean() { dirty = false; }
+}

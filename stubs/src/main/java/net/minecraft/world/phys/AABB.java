@@ -1,0 +1,34 @@
+// Stand-in for Minecraft 1.20.1's AABB: an axis-aligned box.
+package net.minecraft.world.phys;
+
+public class AABB {
+    public final double f_82288_;
+    public final double f_82289_;
+    public final double f_82290_;
+    public final double f_82291_;
+    public final double f_82292_;
+    public final double f_82293_;
+
+    public AABB(double x0, double y0, double z0, double x1, double y1, double z1) {
+        this.f_82288_ = Math.min(x0, x1);
+        this.f_82289_ = Math.min(y0, y1);
+        this.f_82290_ = Math.min(z0, z1);
+        this.f_82291_ = Math.max(x0, x1);
+        this.f_82292_ = Math.max(y0, y1);
+        this.f_82293_ = Math.max(z0, z1);
+    }
+
+    public AABB(Vec3 a, Vec3 b) { this(a.f_82479_, a.f_82480_, a.f_82481_, b.f_82479_, b.f_82480_, b.f_82481_); }
+
+    public AABB m_82400_(double by) { return m_82377_(by, by, by); }
+
+    public AABB m_82377_(double x, double y, double z) {
+        return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
+    }
+
+    /** Whether the boxes overlap. */
+    public boolean intersects(AABB o) {
+        return f_82288_ < o.f_82291_ && f_82291_ > o.f_82288_ && f_82289_ < o.f_82292_ && f_82292_ > o.f_82289_
+                && f_82290_ < o.f_82293_ && f_82293_ > o.f_82290_;
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for Forge 47 ModLoadingContext: plain, records what it is asked.
+package net.minecraftforge.fml;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
+
+public class ModLoadingContext {
+    private static final ModLoadingContext INSTANCE = new ModLoadingContext();
+
+    private final List<ModConfig> configs = Collections.synchronizedList(new ArrayList<>());
+    private volatile String activeMod;
+
+    private ModLoadingContext() {}
+
+    public static ModLoadingContext get() {
+        return INSTANCE;
+    }
+
+    /** Plain: the mod being constructed; when unset, the @Mod class on the calling stack names it. */
+    public void setActiveMod(String modId) {
+        this.activeMod = modId;
+    }
+
+    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
+        configs.add(new ModConfig(type, spec, activeModId()));
+    }
+
+    /** Plain: every registered config, in order. */
+    public List<ModConfig> configs() {
+        return List.copyOf(configs);
+    }
+
+    private String activeModId() {
+        if (activeMod != null) {
+            return activeMod;
+        }
+        return StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE)
+                .walk(frames -> frames.map(f -> f.getDeclaringClass().getAnnotation(Mod.class))
+                        .filter(m -> m != null).findFirst())
+                .map(Mod::value)
+                .orElseThrow(() -> new IllegalStateException("No active mod: call from a @Mod constructor or setActiveMod"));
+    }
+}
