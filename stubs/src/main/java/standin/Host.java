@@ -285,7 +285,9 @@ public final class Host {
         RenderSystem.replayQueue();
         if (client.f_91073_ != null && client.f_91074_ != null) {
             LocalPlayer me = client.f_91074_;
-            ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(yaw, pitch, 0.0f, partialTick);
+            // From the player's look each frame (the stand-in's player looks straight ahead), so a
+            // listener's change holds for this frame only, as in the game.
+            ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(0.0f, 0.0f, 0.0f, partialTick);
             MinecraftForge.EVENT_BUS.post(angles);
             yaw = angles.getYaw();
             pitch = angles.getPitch();
