@@ -148,6 +148,11 @@ public final class VoidCanvas {
 				(int) Math.round(2.0D * reach * TEXELS_PER_BLOCK),
 				SMALLEST, LARGEST
 		);
+		// Captured before the target is made, resized or bound, as each of those changes the
+		// viewport and binding changes the framebuffer. Both are put back after painting.
+		int previousFramebuffer = GL11.glGetInteger(GL30.GL_FRAMEBUFFER_BINDING);
+		int[] viewport = new int[4];
+		GL11.glGetIntegerv(GL11.GL_VIEWPORT, viewport);
 		// size only takes effect here for a new canvas; fit below resizes one that already exists.
 		Canvas canvas = CANVASES.computeIfAbsent(painter, unused -> create(size));
 		// A second request in the same frame returns the picture already painted. Its uniforms are
@@ -159,7 +164,7 @@ public final class VoidCanvas {
 
 		canvas.fit(size);
 		uniforms.accept(shader);
-		draw(canvas.target, (float) reach, shader);
+		draw(canvas.target, (float) reach, shader, previousFramebuffer, viewport);
 
 		return canvas.name;
 	}
@@ -181,13 +186,8 @@ public final class VoidCanvas {
 	}
 
 	/** A full-screen quad into `target`, in the field's coordinates. */
-	private static void draw(RenderTarget target, float reach, ShaderInstance shader) {
-		// Captured before the target is bound, because binding it changes both the framebuffer and
-		// the viewport. Both are put back at the end.
-		int previousFramebuffer = GL11.glGetInteger(GL30.GL_FRAMEBUFFER_BINDING);
-		int[] viewport = new int[4];
-		GL11.glGetIntegerv(GL11.GL_VIEWPORT, viewport);
-
+	private static void draw(RenderTarget target, float reach, ShaderInstance shader, int previousFramebuffer,
+			int[] viewport) {
 		target.m_83947_(true);
 
 		// Identity projection and model-view while painting.
