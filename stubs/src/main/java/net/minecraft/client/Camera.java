@@ -32,9 +32,4 @@ public class Camera {
 
     public Vector3f m_253028_() { return new Vector3f(up); }
 
-    public Vector3f getLookVector() { return new Vector3f(forwards); }
-
-    public float getYRot() { return yRot; }
-
-    public float getXRot() { return xRot; }
 }

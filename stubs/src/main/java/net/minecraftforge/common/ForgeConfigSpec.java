@@ -136,10 +136,6 @@ public class ForgeConfigSpec {
             return String.join(".", path);
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         /** The checked value, or null when the raw file value is missing, of the wrong type or out of range. */
         abstract T check(Object raw);
 

@@ -52,10 +52,4 @@ public class EventBus implements IEventBus {
         return false;
     }
 
-    /** Plain: the event types listened for, in call order. */
-    public List<Class<?>> listenerTypes() {
-        synchronized (listeners) {
-            return listeners.stream().<Class<?>>map(Listener::type).toList();
-        }
-    }
 }

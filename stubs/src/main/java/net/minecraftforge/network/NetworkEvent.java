@@ -29,12 +29,5 @@ public class NetworkEvent extends Event {
             this.packetHandled = handled;
         }
 
-        public boolean getPacketHandled() {
-            return packetHandled;
-        }
-
-        public NetworkDirection getDirection() {
-            return direction;
-        }
     }
 }

@@ -65,7 +65,4 @@ public abstract class RenderTarget {
 
     public int m_83975_() { return colorTexture; }
 
-    public int getDepthTextureId() { return depthTexture; }
-
-    public boolean hasBuffers() { return f_83920_ != -1; }
 }

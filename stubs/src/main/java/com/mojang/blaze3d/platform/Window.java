@@ -47,8 +47,6 @@ public final class Window implements AutoCloseable {
 
     public int getHeight() { return height; }
 
-    public int getGuiScale() { return guiScale; }
-
     public long handle() { return handle; }
 
     @Override

@@ -28,5 +28,4 @@ public class AbstractUniform {
     /** The arguments of the last set call, or null before any. */
     public float[] lastSet() { return lastSet == null ? null : lastSet.clone(); }
 
-    public int setCount() { return sets; }
 }

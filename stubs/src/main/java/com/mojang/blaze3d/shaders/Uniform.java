@@ -59,8 +59,6 @@ public class Uniform extends AbstractUniform {
 
     public String getType() { return type; }
 
-    public int getCount() { return count; }
-
     /** The uniform's current contents: the json's values overwritten by every set since. */
     public float[] values() { return values.clone(); }
 

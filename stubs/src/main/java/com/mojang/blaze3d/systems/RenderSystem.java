@@ -112,8 +112,6 @@ public final class RenderSystem {
         while ((call = QUEUE.poll()) != null) call.execute();
     }
 
-    public static int pendingCalls() { return QUEUE.size(); }
-
     /** True when this thread has a current GL context (a Window was made on it). */
     public static boolean glReady() {
         try {
@@ -136,9 +134,6 @@ public final class RenderSystem {
 
     public static boolean isCullEnabled() { return cull; }
 
-    /** A ResourceLocation or an Integer GL id, or null. */
-    public static Object getShaderTexture(int unit) { return TEXTURES.get(unit); }
-
     public static Map<Integer, Object> shaderTextures() { return Collections.unmodifiableMap(new TreeMap<>(TEXTURES)); }
 
     public static ShaderInstance getShader() { return shader; }
@@ -147,5 +142,4 @@ public final class RenderSystem {
 
     public static Matrix4f getProjectionMatrix() { return new Matrix4f(projection); }
 
-    public static VertexSorting getVertexSorting() { return sorting; }
 }

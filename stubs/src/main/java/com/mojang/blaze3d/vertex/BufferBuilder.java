@@ -116,8 +116,6 @@ public class BufferBuilder implements VertexConsumer {
         return built.vertices().isEmpty() ? null : built;
     }
 
-    public boolean isBuilding() { return building; }
-
     public VertexFormat.Mode mode() { return mode; }
 
     public VertexFormat format() { return format; }

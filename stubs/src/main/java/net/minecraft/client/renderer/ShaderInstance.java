@@ -140,8 +140,6 @@ public class ShaderInstance implements AutoCloseable {
 
     public int getProgramId() { return programId; }
 
-    public VertexFormat getVertexFormat() { return format; }
-
     /** The json's uniform of that name, or null. */
     public Uniform getUniform(String uniform) { return uniforms.get(uniform); }
 

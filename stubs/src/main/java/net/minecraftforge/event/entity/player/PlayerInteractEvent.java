@@ -20,10 +20,6 @@ public class PlayerInteractEvent extends Event {
         this.itemStack = itemStack;
     }
 
-    public Player getEntity() {
-        return player;
-    }
-
     public Level getLevel() {
         return level;
     }
