@@ -10,6 +10,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.network.ClientConnection;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import standin.Host;
 
@@ -44,9 +45,10 @@ public final class Example {
         level.sounds().forEach(s -> System.out.printf("sound %s at %.1f %.1f %.1f volume %.1f pitch %.2f%n",
                 s.sound(), s.x(), s.y(), s.z(), s.volume(), s.pitch()));
         level.particles().forEach(p -> System.out.printf("particles %s x%d at %.2f %.2f %.2f%n",
-                p.options().getType(), p.count(), p.x(), p.y(), p.z()));
+                ForgeRegistries.PARTICLE_TYPES.getKey(p.options().getType()), p.count(), p.x(), p.y(), p.z()));
         host.server.m_6846_().chat().forEach(line -> System.out.println("chat: " + line.getString()));
-        ClientConnection.sent().forEach(packet -> System.out.println("packet: " + packet));
+        ClientConnection.sent().forEach(packet -> System.out.println("packet to " + packet.player() + " on " + packet.channel()
+                + " #" + packet.discriminator() + ", " + packet.bytes().length + " bytes"));
         System.out.println("pig motion " + pig.m_20184_() + ", item motion " + item.m_20184_());
         System.out.println("player motion " + host.localPlayer().m_20184_());
         System.out.println("client particles alive: " + host.client.f_91061_.particles().size());
