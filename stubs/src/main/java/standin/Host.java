@@ -79,7 +79,6 @@ public final class Host {
     public final Minecraft client;
     public final ClasspathResources assets = new ClasspathResources("assets");
     public final List<PreparableReloadListener> reloadListeners = new ArrayList<>();
-    public final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> rendererProviders;
     public final Map<BlockEntityType<?>, BlockEntityRenderer<?>> renderers = new java.util.LinkedHashMap<>();
     private final Queue<Runnable> clientWork = new ArrayDeque<>();
 
@@ -87,7 +86,6 @@ public final class Host {
     public ServerPlayer player;
     /** The FOV and camera angles the last frame's viewport events left. */
     public double fov;
-    public float yaw;
     public float pitch;
     public float roll;
     /** What the last frame's block entity renderers drew, by render type. */
@@ -117,8 +115,7 @@ public final class Host {
         reloadListeners.addAll(listeners.listeners());
         EntityRenderersEvent.RegisterRenderers renderersEvent = new EntityRenderersEvent.RegisterRenderers();
         modBus.post(renderersEvent);
-        rendererProviders = renderersEvent.renderers();
-        rendererProviders.forEach((type, provider) ->
+        renderersEvent.renderers().forEach((type, provider) ->
                 renderers.put(type, provider.m_173570_(new BlockEntityRendererProvider.Context())));
         reloadResources();
         openWorld(folder.resolve("world"));
@@ -254,13 +251,13 @@ public final class Host {
     }
 
     public void tickServer() {
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         for (ServerLevel level : server.levels()) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));
             level.tick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, level));
         }
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
         // A marked motion change is sent to the player's client.
         if (player.f_19864_) {
             client.f_91074_.m_20256_(player.m_20184_());
@@ -281,7 +278,7 @@ public final class Host {
      * view, the level stages, particles, the GUI and an open screen.
      */
     public void frame(float partialTick) {
-        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START));
         RenderSystem.replayQueue();
         if (client.f_91073_ != null && client.f_91074_ != null) {
             LocalPlayer me = client.f_91074_;
@@ -289,10 +286,9 @@ public final class Host {
             // listener's change holds for this frame only, as in the game.
             ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(0.0f, 0.0f, 0.0f, partialTick);
             MinecraftForge.EVENT_BUS.post(angles);
-            yaw = angles.getYaw();
             pitch = angles.getPitch();
             roll = angles.getRoll();
-            client.f_91063_.m_109153_().set(me.m_146892_(), yaw, pitch);
+            client.f_91063_.m_109153_().set(me.m_146892_(), angles.getYaw(), pitch);
             ViewportEvent.ComputeFov fovEvent = new ViewportEvent.ComputeFov(FOV, partialTick);
             MinecraftForge.EVENT_BUS.post(fovEvent);
             fov = fovEvent.getFOV();
@@ -308,7 +304,7 @@ public final class Host {
             MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(gui, partialTick));
         }
         if (client.screen != null) MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(client.screen));
-        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END));
     }
 
     /** Calls the registered renderer of each portal and gateway within its view distance. */
@@ -344,6 +340,6 @@ public final class Host {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
     }
 }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.20.1's ChatFormatting: the format codes.
 package net.minecraft;
 
-public enum ChatFormatting { OBFUSCATED, BOLD, STRIKETHROUGH, UNDERLINE, ITALIC, RESET }
+public enum ChatFormatting { OBFUSCATED, ITALIC }

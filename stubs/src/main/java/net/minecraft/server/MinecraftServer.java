@@ -14,13 +14,11 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldStore;
 
 public class MinecraftServer {
-    private final Path saveFolder;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList players = new PlayerList();
 
     /** The overworld (y -64 to 320) and the End (y 0 to 256), each seeded from the world seed. */
     public MinecraftServer(Path saveFolder, long seed) {
-        this.saveFolder = saveFolder;
         levels.put(Level.OVERWORLD, new ServerLevel(this, new WorldStore(Level.OVERWORLD, -64, 384),
                 RandomSource.create(seed), saveFolder.resolve("data")));
         levels.put(Level.f_46430_, new ServerLevel(this, new WorldStore(Level.f_46430_, 0, 256),
@@ -34,8 +32,6 @@ public class MinecraftServer {
     public Iterable<ServerLevel> levels() { return levels.values(); }
 
     public PlayerList m_6846_() { return players; }
-
-    public Path saveFolder() { return saveFolder; }
 
     /** Writes the saved data of every level. */
     public void save() throws IOException {

@@ -13,17 +13,11 @@ public class ModLoadingContext {
     private static final ModLoadingContext INSTANCE = new ModLoadingContext();
 
     private final List<ModConfig> configs = Collections.synchronizedList(new ArrayList<>());
-    private volatile String activeMod;
 
     private ModLoadingContext() {}
 
     public static ModLoadingContext get() {
         return INSTANCE;
-    }
-
-    /** Plain: the mod being constructed; when unset, the @Mod class on the calling stack names it. */
-    public void setActiveMod(String modId) {
-        this.activeMod = modId;
     }
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
@@ -35,14 +29,12 @@ public class ModLoadingContext {
         return List.copyOf(configs);
     }
 
+    /** Plain: the mod being constructed, named by the @Mod class on the calling stack. */
     private String activeModId() {
-        if (activeMod != null) {
-            return activeMod;
-        }
         return StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE)
                 .walk(frames -> frames.map(f -> f.getDeclaringClass().getAnnotation(Mod.class))
                         .filter(m -> m != null).findFirst())
                 .map(Mod::value)
-                .orElseThrow(() -> new IllegalStateException("No active mod: call from a @Mod constructor or setActiveMod"));
+                .orElseThrow(() -> new IllegalStateException("No active mod: call from a @Mod constructor"));
     }
 }

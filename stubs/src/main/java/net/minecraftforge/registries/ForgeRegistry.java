@@ -4,7 +4,6 @@ package net.minecraftforge.registries;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 
@@ -16,11 +15,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     public ForgeRegistry(ResourceLocation name) {
         this.name = name;
-    }
-
-    /** Plain: the registry's own id, e.g. minecraft:block. */
-    public ResourceLocation name() {
-        return name;
     }
 
     @Override
@@ -40,10 +34,5 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         }
         byId.put(key, value);
         byValue.put(value, key);
-    }
-
-    @Override
-    public synchronized Set<ResourceLocation> getKeys() {
-        return Set.copyOf(byId.keySet());
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Forge 47 IForgeRegistry: plain, records what it is asked.
 package net.minecraftforge.registries;
 
-import java.util.Set;
-
 import net.minecraft.resources.ResourceLocation;
 
 public interface IForgeRegistry<V> {
@@ -14,7 +12,4 @@ public interface IForgeRegistry<V> {
 
     /** Plain: registers a value; an id or value registered twice throws. */
     void register(ResourceLocation key, V value);
-
-    /** Plain: every registered id, in order. */
-    Set<ResourceLocation> getKeys();
 }

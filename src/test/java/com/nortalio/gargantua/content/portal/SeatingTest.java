@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.nortalio.gargantua.GargantuaMod;
-import com.nortalio.gargantua.content.pull.Pull;
 import com.nortalio.gargantua.infrastructure.registry.GargantuaParticles;
 import com.nortalio.gargantua.infrastructure.registry.GargantuaSounds;
 
@@ -253,13 +252,17 @@ class SeatingTest {
         Vec3 centre = ring(new BlockPos(12, 64, -6));
         Entity pig = add(EntityType.PIG, centre.m_82520_(3, 1, 2));
         ServerPlayer other = player(centre.m_82520_(-2, 0, 2));
+        // Mid-body (3, 1.45, 2) from the surface, d = 3.8862 within radius 7 at strength 0.03 * 2:
+        // fall = 0.06 * (1 - d / 7)^2 / d = 0.0030550 inward, a swirl of 0.55 of it pairing -z with
+        // x, and 0.3 of it as lift.
+        double[] lean = {-0.00580454, -0.00132893, -0.01115082};
         // Two ticks: one even, one odd.
         for (int i = 0; i < 2; i++) {
             pig.m_20256_(Vec3.f_82478_);
             host.tick();
-            Vec3 lean = Pull.lean(pig.m_20182_().m_82520_(0, pig.m_20206_() * 0.5, 0), centre, 7.0, 0.03 * 2);
-            assertNotEquals(Vec3.f_82478_, lean);
-            assertEquals(level.m_46467_() % 2 == 0 ? lean : Vec3.f_82478_, pig.m_20184_());
+            Vec3 v = pig.m_20184_();
+            assertArrayEquals(level.m_46467_() % 2 == 0 ? lean : new double[3],
+                    new double[] {v.f_82479_, v.f_82480_, v.f_82481_}, 1e-8);
         }
         still(other);
     }
@@ -279,11 +282,10 @@ class SeatingTest {
         Entity pig = add(EntityType.PIG, centre.m_82520_(3, 0, 0));
         host.tick(2);
         still(spectator, ghost, dead, stand);
-        assertTrue(pig.f_19864_);
+        assertNotEquals(Vec3.f_82478_, pig.m_20184_());
         for (String off : List.of("radius = 0.0", "strength = 0.0")) {
             config("[pull]\n" + off + "\n");
             pig.m_20256_(Vec3.f_82478_);
-            pig.f_19864_ = false;
             host.tick(2);
             still(pig);
         }

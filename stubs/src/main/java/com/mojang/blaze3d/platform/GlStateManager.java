@@ -16,7 +16,7 @@ public final class GlStateManager {
     }
 
     public enum SourceFactor {
-        SRC_ALPHA(GL11.GL_SRC_ALPHA), ONE(GL11.GL_ONE);
+        SRC_ALPHA(GL11.GL_SRC_ALPHA);
 
         public final int value;
 
@@ -24,7 +24,7 @@ public final class GlStateManager {
     }
 
     public enum DestFactor {
-        ONE(GL11.GL_ONE), ONE_MINUS_SRC_ALPHA(GL11.GL_ONE_MINUS_SRC_ALPHA), ZERO(GL11.GL_ZERO);
+        ONE(GL11.GL_ONE), ONE_MINUS_SRC_ALPHA(GL11.GL_ONE_MINUS_SRC_ALPHA);
 
         public final int value;
 

@@ -6,10 +6,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import javax.imageio.ImageIO;
 
-public class NativeImage implements AutoCloseable {
+public class NativeImage {
     private final int width;
     private final int height;
-    private int[] pixels;
+    private final int[] pixels;
 
     public NativeImage(int width, int height) {
         if (width <= 0 || height <= 0) throw new IllegalArgumentException("bad size " + width + "x" + height);
@@ -36,9 +36,9 @@ public class NativeImage implements AutoCloseable {
 
     public int m_85084_() { return height; }
 
-    public int m_84985_(int x, int y) { return pixels()[index(x, y)]; }
+    public int m_84985_(int x, int y) { return pixels[index(x, y)]; }
 
-    public void m_84988_(int x, int y, int abgr) { pixels()[index(x, y)] = abgr; }
+    public void m_84988_(int x, int y, int abgr) { pixels[index(x, y)] = abgr; }
 
     private int index(int x, int y) {
         if (x < 0 || y < 0 || x >= width || y >= height) {
@@ -48,11 +48,5 @@ public class NativeImage implements AutoCloseable {
     }
 
     /** The pixel array itself, row by row (used for uploads). */
-    public int[] pixels() {
-        if (pixels == null) throw new IllegalStateException("image is closed");
-        return pixels;
-    }
-
-    @Override
-    public void close() { pixels = null; }
+    public int[] pixels() { return pixels; }
 }

@@ -5,14 +5,12 @@ import org.lwjgl.glfw.GLFW;
 import org.lwjgl.glfw.GLFWErrorCallback;
 import org.lwjgl.opengl.GL;
 
-public final class Window implements AutoCloseable {
+public final class Window {
     private static boolean glfwReady;
 
-    private final long handle;
     private final int width;
     private final int height;
     private final int guiScale;
-    private boolean closed;
 
     public Window(int width, int height, int guiScale) {
         if (guiScale < 1) throw new IllegalArgumentException("gui scale " + guiScale);
@@ -23,7 +21,7 @@ public final class Window implements AutoCloseable {
         GLFW.glfwWindowHint(GLFW.GLFW_CONTEXT_VERSION_MINOR, 2);
         GLFW.glfwWindowHint(GLFW.GLFW_OPENGL_PROFILE, GLFW.GLFW_OPENGL_CORE_PROFILE);
         GLFW.glfwWindowHint(GLFW.GLFW_OPENGL_FORWARD_COMPAT, GLFW.GLFW_TRUE);
-        this.handle = GLFW.glfwCreateWindow(width, height, "Gargantua stand-in", 0L, 0L);
+        long handle = GLFW.glfwCreateWindow(width, height, "Gargantua stand-in", 0L, 0L);
         if (handle == 0L) throw new IllegalStateException("GLFW could not create a GL 3.2 core window");
         GLFW.glfwMakeContextCurrent(handle);
         GL.createCapabilities();
@@ -46,17 +44,4 @@ public final class Window implements AutoCloseable {
     public int getWidth() { return width; }
 
     public int getHeight() { return height; }
-
-    public long handle() { return handle; }
-
-    @Override
-    public void close() {
-        if (closed) return;
-        closed = true;
-        if (GLFW.glfwGetCurrentContext() == handle) {
-            GLFW.glfwMakeContextCurrent(0L);
-            GL.setCapabilities(null);
-        }
-        GLFW.glfwDestroyWindow(handle);
-    }
 }

@@ -57,10 +57,6 @@ public class Uniform extends AbstractUniform {
         }
     }
 
-    public String getType() { return type; }
-
     /** The uniform's current contents: the json's values overwritten by every set since. */
     public float[] values() { return values.clone(); }
-
-    public int getLocation() { return location; }
 }

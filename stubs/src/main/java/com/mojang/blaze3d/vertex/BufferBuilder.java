@@ -122,11 +122,4 @@ public class BufferBuilder implements VertexConsumer {
 
     /** The vertices ended since begin. */
     public List<Vertex> vertices() { return Collections.unmodifiableList(vertices); }
-
-    /** Drops a batch left open (e.g. by a failed frame). */
-    public void discard() {
-        building = false;
-        vertices.clear();
-        clearVertex();
-    }
 }

@@ -27,10 +27,6 @@ public class VertexFormat {
     public String toString() { return name; }
 
     public enum Mode {
-        QUADS(4);
-
-        public final int verticesPerPrimitive;
-
-        Mode(int verticesPerPrimitive) { this.verticesPerPrimitive = verticesPerPrimitive; }
+        QUADS
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's GuiGraphics: plain, records what it is asked; logs blits, colours, strings and flushes.
+// Stand-in for Minecraft 1.20.1's GuiGraphics: plain, records what it is asked; logs blits, strings and flushes.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.platform.GlStateManager;
@@ -29,7 +29,6 @@ public class GuiGraphics {
     private float[] color = {1f, 1f, 1f, 1f};
     private final List<Blit> blits = new ArrayList<>();
     private final List<Text> texts = new ArrayList<>();
-    private final List<float[]> colors = new ArrayList<>();
     private int flushes;
 
     public GuiGraphics(int guiWidth, int guiHeight) {
@@ -47,7 +46,6 @@ public class GuiGraphics {
 
     public void m_280246_(float r, float g, float b, float a) {
         color = new float[] {r, g, b, a};
-        colors.add(color.clone());
     }
 
     public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
@@ -68,9 +66,6 @@ public class GuiGraphics {
     public List<Blit> blits() { return Collections.unmodifiableList(blits); }
 
     public List<Text> strings() { return Collections.unmodifiableList(texts); }
-
-    /** Every setColor call's r, g, b, a, in order. */
-    public List<float[]> colors() { return Collections.unmodifiableList(colors); }
 
     public int flushes() { return flushes; }
 

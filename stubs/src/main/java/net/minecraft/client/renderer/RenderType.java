@@ -30,11 +30,7 @@ public final class RenderType {
                 new RenderType("entity", texture, outline, DefaultVertexFormat.NEW_ENTITY, VertexFormat.Mode.QUADS));
     }
 
-    public String name() { return name; }
-
     public ResourceLocation texture() { return texture; }
-
-    public boolean outline() { return outline; }
 
     public VertexFormat format() { return format; }
 

@@ -145,8 +145,6 @@ public class ShaderInstance implements AutoCloseable {
 
     public Map<String, Uniform> uniforms() { return Collections.unmodifiableMap(uniforms); }
 
-    public List<String> samplers() { return Collections.unmodifiableList(samplers); }
-
     /** Names asked of m_173356_ that the json does not declare. */
     public Set<String> missingUniforms() { return Collections.unmodifiableSet(missing); }
 

@@ -2,8 +2,6 @@
 package net.minecraft.core.particles;
 
 public class ParticleType<T extends ParticleOptions> {
-    private final boolean overrideLimiter;
-
-    protected ParticleType(boolean overrideLimiter) { this.overrideLimiter = overrideLimiter; }
-
+    /** The limiter flag is not kept. */
+    protected ParticleType(boolean overrideLimiter) {}
 }

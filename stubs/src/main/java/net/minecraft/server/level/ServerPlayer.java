@@ -11,7 +11,5 @@ public class ServerPlayer extends Player {
         this.name = name;
     }
 
-    public String name() { return name; }
-
     @Override public String toString() { return "ServerPlayer{" + name + "}"; }
 }

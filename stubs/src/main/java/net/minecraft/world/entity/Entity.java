@@ -43,9 +43,9 @@ public abstract class Entity {
 
     public void m_20256_(Vec3 motion) { this.motion = motion; }
 
+    /** push: adds to the motion only. */
     public void m_5997_(double x, double y, double z) {
         motion = motion.m_82520_(x, y, z);
-        f_19864_ = true;
     }
 
     public AABB m_20191_() {

@@ -1,9 +1,6 @@
 // Stand-in for Forge 47 RegisterShadersEvent: plain, records what it is asked.
 package net.minecraftforge.client.event;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.Consumer;
 
 import net.minecraft.client.renderer.ShaderInstance;
@@ -12,7 +9,6 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterShadersEvent extends Event {
     private final ResourceProvider resourceProvider;
-    private final List<ShaderInstance> shaders = new ArrayList<>();
 
     public RegisterShadersEvent(ResourceProvider resourceProvider) {
         this.resourceProvider = resourceProvider;
@@ -22,14 +18,8 @@ public class RegisterShadersEvent extends Event {
         return resourceProvider;
     }
 
-    /** Records the shader and hands it to onLoad at once. */
+    /** Hands the shader to onLoad at once. */
     public void registerShader(ShaderInstance shader, Consumer<ShaderInstance> onLoad) {
-        shaders.add(shader);
         onLoad.accept(shader);
-    }
-
-    /** Plain: the shaders registered, in order. */
-    public List<ShaderInstance> shaders() {
-        return Collections.unmodifiableList(shaders);
     }
 }

@@ -1,17 +1,6 @@
 // Stand-in for Forge 47 ServerStoppedEvent: plain, records what it is asked.
 package net.minecraftforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.eventbus.api.Event;
 
-public class ServerStoppedEvent extends Event {
-    private final MinecraftServer server;
-
-    public ServerStoppedEvent(MinecraftServer server) {
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
-}
+public class ServerStoppedEvent extends Event {}

@@ -39,11 +39,6 @@ public class SimpleChannel {
         this.serverAccepts = serverAccepts;
     }
 
-    /** Plain: the channel id. */
-    public ResourceLocation name() {
-        return name;
-    }
-
     public <M> void registerMessage(int id, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
                                     Function<FriendlyByteBuf, M> decoder,
                                     BiConsumer<M, Supplier<NetworkEvent.Context>> handler,
