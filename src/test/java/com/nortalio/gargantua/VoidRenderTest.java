@@ -1,6 +1,9 @@
 package com.nortalio.gargantua;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.platform.GlStateManager;
@@ -9,9 +12,16 @@ import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.BufferUploader.Draw;
 import com.nortalio.gargantua.content.portal.client.VoidShaders;
 import com.nortalio.gargantua.content.portal.client.VoidWells;
-import java.io.*;
-import java.nio.file.*;
-import java.util.*;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
 import java.util.stream.Stream;
 import net.irisshaders.iris.api.v0.IrisApi;
 import net.minecraft.client.Minecraft;
@@ -32,7 +42,10 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.loading.moddiscovery.ModInfo;
-import org.junit.jupiter.api.*;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL30;
@@ -156,7 +169,7 @@ class VoidRenderTest {
         client("");
     }
 
-    @Test void cLensDrawsARipplePerWellUnlessSwitchedOff() throws IOException {
+    @Test void cLensDrawsARipplePerWellAndAlongGatewayBeamsUnlessSwitchedOff() throws IOException {
         List<Draw> lens = frame(LENS);
         assertEquals(1, lens.size());
         Draw d = lens.get(0);
@@ -183,6 +196,24 @@ class VoidRenderTest {
         client("[lens]\nstrength = 0.0\n");
         assertEquals(0, frame(LENS).size());
         client("");
+        assertEquals(1, frame(LENS).size());
+
+        // A spawning gateway within 48 blocks, its beam past 24 above and below the eye: after the
+        // well's, 69 ripples 1.1 across and 0.7 apart up the beam, from 24 below the eye.
+        host.setBlock(20, 64, 0, Blocks.f_50446_.defaultBlockState());
+        host.tick(12);
+        lens = frame(LENS);
+        assertEquals(1 + 69, lens.size());
+        e = eye();
+        for (int i = 1; i < lens.size(); i++) {
+            q = lens.get(i).vertices();
+            assertEquals(1.1, Math.hypot(q.get(0).x() - q.get(1).x(), q.get(0).z() - q.get(1).z()), 1e-4);
+            assertEquals(20.5 - e.f_82479_, q.stream().mapToDouble(Vertex::x).sum() / 4, 1e-4);
+            assertEquals(0.5 - e.f_82481_, q.stream().mapToDouble(Vertex::z).sum() / 4, 1e-4);
+            assertEquals(-24 + 0.7 * (i - 1), q.stream().mapToDouble(Vertex::y).sum() / 4, 1e-3);
+        }
+        host.setBlock(20, 64, 0, Blocks.AIR.defaultBlockState());
+        host.tick(4);
         assertEquals(1, frame(LENS).size());
     }
 

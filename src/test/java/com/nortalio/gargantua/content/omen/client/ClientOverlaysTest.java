@@ -1,6 +1,9 @@
 package com.nortalio.gargantua.content.omen.client;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.platform.GlStateManager.DestFactor;
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -30,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
-/** The omen, the haze, the portal fade and the HUD overlays on the client (issue 4). */
+/** The omen, the haze, the portal fade and the HUD overlays on the client. */
 class ClientOverlaysTest {
     @TempDir static Path dir;
     static Host host;

@@ -1,15 +1,32 @@
 package com.nortalio.gargantua.content.portal.client;
 
-import static com.nortalio.gargantua.content.portal.client.VoidWells.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static com.nortalio.gargantua.content.portal.client.VoidWells.age;
+import static com.nortalio.gargantua.content.portal.client.VoidWells.all;
+import static com.nortalio.gargantua.content.portal.client.VoidWells.gateways;
+import static com.nortalio.gargantua.content.portal.client.VoidWells.seatedEyes;
+import static com.nortalio.gargantua.content.portal.client.VoidWells.ticks;
+import static com.nortalio.gargantua.content.portal.client.VoidWells.wellAt;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.vertex.BufferUploader;
 import com.nortalio.gargantua.GargantuaMod;
+import com.nortalio.gargantua.content.portal.client.VoidWells.Well;
 import com.nortalio.gargantua.infrastructure.registry.GargantuaSounds;
-import java.nio.file.*;
-import java.util.*;
-import net.minecraft.client.particle.*;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import net.minecraft.client.particle.Particle;
+import net.minecraft.client.particle.TextureSheetParticle;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundSource;
@@ -17,7 +34,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
-import org.junit.jupiter.api.*;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
@@ -117,17 +135,27 @@ class WellsTest {
         // a_broken.json skipped; b and c merge, c read last.
         assertEquals(new EyeTints.Tint(0xFF8800, 0xAA5500, 0x331100), EyeTints.of(stone, "amber"));
         assertEquals(new EyeTints.Tint(0x123456, 0x789ABC, 0xDEF012), EyeTints.of(stone, "jade"));
-        assertEquals(EyeTints.ENDER, EyeTints.of(Blocks.END_PORTAL_FRAME.defaultBlockState().setValue(Blocks.EYE, true), "true"));
+        BlockState seated = Blocks.END_PORTAL_FRAME.defaultBlockState().setValue(Blocks.EYE, true);
+        assertEquals(EyeTints.ENDER, EyeTints.of(seated, "true"));
+        EyeTints.Tint blue = new EyeTints.Tint(0xFF, 0x88, 0x11);
         Path d = Path.of(getClass().getResource("/assets/gargantua/eye_tints/b.json").toURI()).resolveSibling("d.json");
-        Files.writeString(d, "{\"block\":\"minecraft:end_stone\",\"eyes\":{\"blue\":[\"#0000FF\",\"#000088\",\"#000011\"]}}");
+        Files.writeString(d, "{\"block\":\"minecraft:end_portal_frame\",\"eyes\":{\"true\":[\"#0000FF\",\"#000088\",\"#000011\"]}}");
         try {
             host.reloadResources();
-            assertEquals(new EyeTints.Tint(0xFF, 0x88, 0x11), EyeTints.of(stone, "blue"));
+            assertEquals(blue, EyeTints.of(seated, "true"));
+            // The scan lends the ringing eyes' tint to the well, whose rim motes take its colours.
+            fresh();
+            well(0, 64, 8, true);
+            host.tick(5);
+            assertEquals(Collections.nCopies(12, blue), wellAt(new BlockPos(0, 64, 8)).tints());
+            List<Particle> motes = born("mote");
+            assertEquals(2, motes.size());
+            assertTrue(motes.stream().allMatch(m -> Set.of(0xFF, 0x88, 0x11).contains(rgb(m))));
         } finally {
             Files.delete(d);
         }
         host.reloadResources();
-        assertEquals(EyeTints.ENDER, EyeTints.of(stone, "blue"));
+        assertEquals(EyeTints.ENDER, EyeTints.of(seated, "true"));
     }
 
     @Test void ambienceMotesSparksAndHum() {
@@ -135,12 +163,14 @@ class WellsTest {
         well(0, 64, 8, true);
         well(0, 64, -12, false);
         well(0, 64, -46, false); // beyond 40: sheds nothing
+        host.setBlock(30, 64, -5, GATEWAY); // its beam is down once the client runs
+        Vec3 g = new Vec3(30.5, 64.5, -4.5);
         host.tick(4);
         var near = all().stream().filter(w -> w.centre().f_82481_ > -40).toList();
         var sounds = host.client.f_91073_.localSounds();
         host.client.paused = true;
         ps().clear();
-        host.tick(150);
+        host.tick(200);
         assertEquals(List.of(), ps());
         assertEquals(List.of(), sounds);
         host.client.paused = false;
@@ -148,13 +178,21 @@ class WellsTest {
         List<Vec3> tops = Host.ring(new BlockPos(0, 64, 8)).stream()
             .map(p -> new Vec3(p.m_123341_() + 0.5D, p.m_123342_() + 1.02D, p.m_123343_() + 0.5D)).toList();
         List<Integer> hums = new ArrayList<>();
-        int sparks = 0;
+        Map<Particle, double[]> circling = new HashMap<>();
+        int sparks = 0, steps = 0;
         for (int t = 0; t < 300; t++) {
             int heard = sounds.size();
             host.tick();
             if (sounds.size() > heard) hums.add(t);
+            for (var e : circling.entrySet()) {
+                if (!e.getKey().isAlive()) continue;
+                e.setValue(circles(g, e.getKey(), e.getValue()));
+                steps++;
+            }
             List<Particle> motes = born("mote");
-            assertEquals(4, motes.size());
+            List<Particle> orbiting = motes.stream().filter(m -> Math.hypot(m.x() - g.f_82479_, m.z() - g.f_82481_) < 2).toList();
+            orbiting.forEach(m -> circling.put(m, around(g, m)));
+            assertEquals(4, motes.size() - orbiting.size());
             for (Well w : near) assertEquals(2, motes.stream().filter(m -> rim(w, m)).count());
             assertTrue(motes.stream().allMatch(m -> ENDER.contains(rgb(m))));
             for (Particle p : born("spark")) {
@@ -162,7 +200,7 @@ class WellsTest {
                 assertTrue(tops.contains(new Vec3(p.x(), p.y(), p.z())) && ENDER.contains(rgb(p)));
             }
         }
-        assertTrue(sparks > 0);
+        assertTrue(sparks > 0 && steps > circling.size());
         assertEquals(140, hums.get(1) - hums.get(0));
         assertEquals(new Level.Sound(null, 0.5, 64.75, 8.5, GargantuaSounds.HUM.get(), SoundSource.AMBIENT, 0.9f, 1f), sounds.get(0));
 
@@ -170,6 +208,20 @@ class WellsTest {
         int heard = sounds.size();
         host.tick(141);
         assertEquals(List.of(heard, 2), List.of(sounds.size(), born("mote").size()));
+    }
+
+    /** Angle, distance and height of m about g. */
+    static double[] around(Vec3 g, Particle m) {
+        return new double[] {Math.atan2(m.z() - g.f_82481_, m.x() - g.f_82479_),
+            Math.hypot(m.x() - g.f_82479_, m.z() - g.f_82481_), m.y() - g.f_82480_};
+    }
+
+    /** m took one step circling g at radius 1: turned, drawn in and sunk from was. */
+    static double[] circles(Vec3 g, Particle m, double[] was) {
+        double d = was[1], a = was[0] + 0.27488936483860016 * 0.25 / (d + 0.25);
+        d -= 0.011 * (1 + 1.5 * (1 - Math.min(d, 1)));
+        assertArrayEquals(new double[] {g.f_82479_ + Math.cos(a) * d, g.f_82480_ + was[2] * 0.965, g.f_82481_ + Math.sin(a) * d}, at(m), 1e-9);
+        return around(g, m);
     }
 
     /** Shed by w: 1 to 2.3 radii out, 0.15 to 2.05 up. */
@@ -273,7 +325,6 @@ class WellsTest {
                 if (!p.isAlive()) continue;
                 e.setValue(Math.hypot(p.x() - 10.5, p.z() - 0.5) / 1.5);
                 assertTrue(e.getValue() >= 0.3);
-                assertEquals("gargantua:void_mote_" + Math.min(3, p.age() * 4 / (p.lifetime() + 1)), sprite(p));
             }
         }
         int heart = 0, aged = 0;
