@@ -21,7 +21,6 @@ public class Uniform extends AbstractUniform {
 
     @Override
     protected void record(float[] set) {
-        super.record(set);
         System.arraycopy(set, 0, values, 0, Math.min(set.length, count));
     }
 
