@@ -35,6 +35,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ClasspathResources;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.tags.TagLoader;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -178,10 +179,11 @@ public final class Host {
         moveTo(x, y, z);
     }
 
-    /** The player uses an item on a block: the Forge event first, then what vanilla does. */
+    /** The player uses an item in the main hand on a block: the Forge event first, then what vanilla does. */
     public void useItemOn(BlockPos pos, ItemStack stack) {
         ServerLevel level = level();
-        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, level, pos, stack));
+        player.setMainHand(stack);
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, level, pos, InteractionHand.MAIN_HAND, stack));
         BlockState state = level.m_8055_(pos);
         if (stack.m_41619_() || !stack.item().equals(ENDER_EYE) || !state.m_60713_(Blocks.END_PORTAL_FRAME)
                 || state.m_61143_(Blocks.EYE)) {

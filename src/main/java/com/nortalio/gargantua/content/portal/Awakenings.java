@@ -6,6 +6,7 @@ import com.nortalio.gargantua.infrastructure.registry.GargantuaSounds;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
@@ -21,8 +22,10 @@ public final class Awakenings {
 
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
         // Only server levels act, and only when the click holds an item; an empty hand cannot seat
-        // an eye.
-        if (!(event.getLevel() instanceof ServerLevel level) || event.getItemStack().m_41619_()) {
+        // an eye. Forge posts this for each hand in turn, so once the main hand held an item, the
+        // off hand's post would queue the same check twice.
+        if (!(event.getLevel() instanceof ServerLevel level) || event.getItemStack().m_41619_()
+                || event.getHand() == InteractionHand.OFF_HAND && !event.getEntity().m_21205_().m_41619_()) {
             return;
         }
         // Immutable copy, because the position is kept until the delayed check runs.

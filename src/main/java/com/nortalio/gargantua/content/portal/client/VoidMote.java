@@ -53,9 +53,9 @@ public final class VoidMote extends TextureSheetParticle
     {
         super(world, x, y, z);
         this.sprites = sprites;
-        /* Without a well in range the mote circles a point just below itself. */
+        /* Without a well in range the mote circles a point just below it, a lone radius aside. */
         VoidWells.Well well = VoidWells.nearest(new Vec3(x, y, z), WELL_SEARCH);
-        this.heart = well != null ? well.centre() : new Vec3(x, y - 1D, z);
+        this.heart = well != null ? well.centre() : new Vec3(x - LONE_RADIUS, y - 1D, z);
         this.wellRadius = well != null ? Math.max(well.radius(), LONE_RADIUS) : LONE_RADIUS;
         // The mote's motion lives in angle, distance and height around heart. Its position is
         // rebuilt from them each tick rather than from a velocity.

@@ -185,8 +185,8 @@ public final class VoidWells {
         double best = Double.MAX_VALUE;
         for (Well w : WELLS) {
             // A well whose centre is already out of reach cannot hold a
-            // block that is not.
-            double reach = w.radius() + maxDist + 1;
+            // block that is not; its corners lie up to radius * sqrt 2 out.
+            double reach = w.radius() * Math.sqrt(2) + maxDist + 1;
             if (w.centre().m_82557_(eye) > reach * reach) continue;
             for (BlockPos b : w.blocks()) {
                 double dx = Math.max(Math.max(b.m_123341_() - eye.f_82479_,

@@ -238,6 +238,15 @@ class ClientOverlaysTest {
         fresh();
         fov(70, 0.5f);
         assertTrue(blits("void_haze").isEmpty());
+
+        // Beside the corner of a 15 by 15 well: 7.8 from its corner block, 18.4 from its centre.
+        for (int x = 0; x < 15; x++)
+            for (int z = 0; z < 15; z++) host.setBlock(x, 64, z, Blocks.f_50257_.defaultBlockState());
+        host.moveTo(20.5, 64, 20.5);
+        eye = host.localPlayer().m_146892_();
+        float corner = smooth((float) ((9 - Math.sqrt(2 * 5.5 * 5.5 + Math.pow(eye.f_82480_ - 65, 2))) / 7.5));
+        host.tick(200);
+        fov(70 * (1 + 0.14 * corner), 0.5f);
     }
 
     @Test
