@@ -79,9 +79,9 @@ public final class Pull {
         double d = to.m_82553_();
         // Inside NEAREST the division by d would blow up.
         if (d > radius || d < NEAREST) return Vec3.f_82478_;
-        double distance = 1.0 - d / radius;
-        // With strength 2, radius 10 and d 5: distance 0.5, fall 0.1, inward push 0.5 long.
-        double fall = strength * distance * distance / d;
+        double closeness = 1.0 - d / radius;
+        // With strength 2, radius 10 and d 5: closeness 0.5, fall 0.1, inward push 0.5 long.
+        double fall = strength * closeness * closeness / d;
         double swirl = fall * SWIRL_SHARE;
         // The swirl pairs -z with x, a quarter turn in the horizontal plane. At the example above
         // it adds 0.275 sideways.

@@ -172,12 +172,12 @@ public final class VoidGatewayRenderer implements BlockEntityRenderer<TheEndGate
 
         /* The halo: nested shells whose radius swells with the beam. */
         float spread = HALO_RADIUS * (0.6F + 0.4F * beam.swell());
-        for (float alpha : HALO_LAYERS)
+        for (float layer : HALO_LAYERS)
         {
             // Each layer value scales only the last radius argument, and the one before it is 0.
             // At a spread of 0.16 the shells get 0.072, 0.112 and 0.16.
             BeaconRenderer.m_112184_(pose, buffers, BEAM, partialTick, 1F,
-                    time, -beam.height(), beam.height() * 2, HALO_TINT, 0F, spread * alpha);
+                    time, -beam.height(), beam.height() * 2, HALO_TINT, 0F, spread * layer);
         }
     }
 

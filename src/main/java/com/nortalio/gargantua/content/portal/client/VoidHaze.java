@@ -122,12 +122,12 @@ public final class VoidHaze
         }
 
         /* Cross-fade between two consecutive animation frames. */
-        float eased = (ticks + partialTick) / TICKS_PER_FRAME;
-        // Example: ticks 100 with partial tick 0.5 gives eased 33.5, so frame 1, next 2 and blend
+        float step = (ticks + partialTick) / TICKS_PER_FRAME;
+        // Example: ticks 100 with partial tick 0.5 gives step 33.5, so frame 1, next 2 and blend
         // 0.5. Both indices wrap at FRAMES.
-        int frame = (int) eased % FRAMES;
+        int frame = (int) step % FRAMES;
         int next = (frame + 1) % FRAMES;
-        float blend = eased - (int) eased;
+        float blend = step - (int) step;
 
         /* A darkening pass with normal blending, then an additive glow pass. */
         RenderSystem.enableBlend();

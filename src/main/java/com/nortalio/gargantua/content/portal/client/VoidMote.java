@@ -107,12 +107,12 @@ public final class VoidMote extends TextureSheetParticle
         }
 
         /* Spins faster and pulls harder the closer the mote is to the heart. */
-        double closeness = distance / wellRadius;
-        // At closeness 0 the step is TURNS_PER_TICK, at 1 a fifth of it, and at 3 a thirteenth.
-        angle += TURNS_PER_TICK * HEART_HUG / (closeness + HEART_HUG);
-        // Example with a radius of 1.5: at closeness 1 or more it moves in 0.0165 per tick, and at
-        // closeness 0.5 about 0.029. The distance never goes below 0.
-        distance = Math.max(0D, distance - PULL * wellRadius * (1D + 1.5D * (1D - Math.min(closeness, 1D))));
+        double radii = distance / wellRadius;
+        // At 0 radii the step is TURNS_PER_TICK, at 1 a fifth of it, and at 3 a thirteenth.
+        angle += TURNS_PER_TICK * HEART_HUG / (radii + HEART_HUG);
+        // Example with a radius of 1.5: at 1 radius or more out it moves in 0.0165 per tick, and at
+        // 0.5 radii about 0.029. The distance never goes below 0.
+        distance = Math.max(0D, distance - PULL * wellRadius * (1D + 1.5D * (1D - Math.min(radii, 1D))));
         // After 20 ticks, about 0.49 of the starting offset is left.
         height *= SINK;
 

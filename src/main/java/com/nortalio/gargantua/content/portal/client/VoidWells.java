@@ -245,16 +245,16 @@ public final class VoidWells {
         // Eyes not seen by the last scan get a burst once the first scan has
         // settled; each eye also tints every well it rings.
         Set<Long> seen = new HashSet<>();
-        for (SeatedEye be : EYES) {
-            seen.add(be.pos().m_121878_());
+        for (SeatedEye seated : EYES) {
+            seen.add(seated.pos().m_121878_());
             // On the first scan settled is false, so eyes already seated are recorded without
             // bursts.
-            if (settled && !SEEN_EYES.contains(be.pos().m_121878_()))
-                VoidBursts.seated(level, be);
+            if (settled && !SEEN_EYES.contains(seated.pos().m_121878_()))
+                VoidBursts.seated(level, seated);
             // An eye can tint several wells, and a well gets one tint per ringing eye, repeats
             // included.
             for (Well w : WELLS)
-                if (ringsAround(w, be.pos())) w.tints().add(be.tint());
+                if (ringsAround(w, seated.pos())) w.tints().add(seated.tint());
         }
         SEEN_EYES.clear();
         SEEN_EYES.addAll(seen);
@@ -262,17 +262,17 @@ public final class VoidWells {
         float now = ticks;
         // Wells keep their first-seen time; a new one near the player after
         // the first scan is born now, any other counts as long awake.
-        Map<Long, Float> stillAfterTeleport = new HashMap<>();
+        Map<Long, Float> born = new HashMap<>();
         for (Well w : WELLS) {
             boolean fresh = !BORN.containsKey(w.key());
             boolean opened = settled && fresh && w.centre()
                 .m_82509_(Vec3.m_82512_(anchor), NEWLY_OPENED_REACH);
-            stillAfterTeleport.put(w.key(), BORN.getOrDefault(w.key(),
+            born.put(w.key(), BORN.getOrDefault(w.key(),
                 opened ? (float) now : LONG_AWAKE));
             if (opened) VoidBursts.collapsed(level, w);
         }
         BORN.clear();
-        BORN.putAll(stillAfterTeleport);
+        BORN.putAll(born);
         settled = true;
     }
 
