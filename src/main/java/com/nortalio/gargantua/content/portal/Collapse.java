@@ -73,7 +73,7 @@ public final class Collapse {
         // This box is a cube, so its corners lie beyond the radius; the distance check below drops
         // them.
         AABB reach = new AABB(centre, centre).m_82400_(radius);
-        for (Entity entity : level.m_6249_((Entity) null, reach, Collapse::yields)) {
+        for (Entity entity : level.m_6249_(null, reach, Collapse::yields)) {
             Vec3 toward = centre.m_82546_(entity.m_20182_());
             double distance = toward.m_82553_();
             // Skipping very close entities also keeps speed / distance from blowing up near zero.

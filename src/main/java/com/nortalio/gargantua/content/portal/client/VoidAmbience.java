@@ -66,7 +66,7 @@ public final class VoidAmbience {
 				event.phase != TickEvent.Phase.END
 				|| level == null
 				|| player == null
-				|| (minecraft.m_91104_())
+				|| minecraft.m_91104_()
 		) {
 			return;
 		}
@@ -77,7 +77,7 @@ public final class VoidAmbience {
 
 		for (VoidWells.Well well : VoidWells.all()) {
 			// Squared distances avoid a square root: 40 blocks is compared as 1600.
-			if ((well.centre().m_82557_(eye) > MOTES_WITHIN * MOTES_WITHIN)) {
+			if (well.centre().m_82557_(eye) > MOTES_WITHIN * MOTES_WITHIN) {
 				continue;
 			}
 			shed(level, well, random);
@@ -87,7 +87,7 @@ public final class VoidAmbience {
 			BlockPos pos = seated.pos();
 			if (
 					random.m_188503_(EYE_SPARK_ODDS) == 0
-					&& ((Vec3.m_82512_(pos).m_82557_(eye) < MOTES_WITHIN * MOTES_WITHIN))
+					&& (Vec3.m_82512_(pos).m_82557_(eye) < MOTES_WITHIN * MOTES_WITHIN)
 			) {
 				Tinting.spawn(
 						GargantuaParticles.VOID_SPARK.get(), seated.tint().pick(random.m_188501_()),
@@ -122,7 +122,7 @@ public final class VoidAmbience {
 	/** Motes shed around a well's rim, a few every tick. */
 	private static void shed(ClientLevel level, VoidWells.Well well, RandomSource random) {
 		Vec3 centre = well.centre();
-		for (int i = 0; (i < MOTES_PER_TICK); i++) {
+		for (int i = 0; i < MOTES_PER_TICK; i++) {
 			double angle = random.m_188500_() * (float) (Math.PI * 2.0D);
 			// This gives radius × 1.0 up to radius × 2.3, so motes fall outside the rim. A radius
 			// of 2 puts them 2 to 4.6 blocks out.
@@ -159,7 +159,7 @@ public final class VoidAmbience {
 		// Recorded before the check below, so the burst fires only on the first tick of a beam and
 		// the gateway stays marked while it lasts.
 		beaming.add(pos.m_121878_());
-		if (!(BEAMING.contains(pos.m_121878_()))) {
+		if (!BEAMING.contains(pos.m_121878_())) {
 			open(centre, random);
 		}
 
@@ -200,7 +200,7 @@ public final class VoidAmbience {
 				GargantuaParticles.VOID_FLASH.get(), EyeTints.ENDER.bright(), centre.f_82479_, centre.f_82480_,
 				centre.f_82481_, 0.0D, 0.0D, 0.0D
 		);
-		for (int i = 0; (i < OPENING_SPARKS); i++) {
+		for (int i = 0; i < OPENING_SPARKS; i++) {
 			double angle = random.m_188500_() * (float) (Math.PI * 2.0D);
 			double speed = 0.08D + random.m_188500_() * 0.12D;
 			Tinting.spawn(
@@ -214,9 +214,7 @@ public final class VoidAmbience {
 	private static void hum(ClientLevel level, Vec3 eye) {
 		// ticks is incremented before this check, so the first hum comes on the 140th running tick
 		// and then every 140, which is 7 seconds at 20 ticks a second.
-		if (
-				(ticks % HUM_EVERY_TICKS != 0)
-		) {
+		if (ticks % HUM_EVERY_TICKS != 0) {
 			return;
 		}
 		VoidWells.Well well = VoidWells.nearest(eye, HUM_WITHIN);
@@ -236,12 +234,12 @@ public final class VoidAmbience {
 		// A radius or strength at or below zero switches the pull off entirely rather than
 		// weakening it.
 		if (
-				(!(GargantuaConfig.PULL_PLAYERS.get()))
+				(!GargantuaConfig.PULL_PLAYERS.get())
 				|| (radius <= 0.0D)
 				|| (strength <= 0.0D)
 				|| (level.m_46472_() == Level.f_46430_)
 				|| (player.m_5833_())
-				|| ((player.m_150110_().f_35935_))
+				|| (player.m_150110_().f_35935_)
 		) {
 			return;
 		}

@@ -33,9 +33,7 @@ final class VoidBursts {
 		// bound.
 		EyeTints.Tint tint = well.tints().isEmpty()
 				? EyeTints.ENDER
-				: (well.tints().get(
-						random.m_188503_(well.tints().size())
-				));
+				: well.tints().get(random.m_188503_(well.tints().size()));
 		return tint.pick(random.m_188501_());
 	}
 
@@ -46,13 +44,11 @@ final class VoidBursts {
 	static void seated(ClientLevel level, VoidWells.SeatedEye eye) {
 		BlockPos pos = eye.pos();
 		// The distance check runs before any random draw, so a burst out of range costs nothing.
-		if (
-				(!(near(Vec3.m_82512_(pos))))
-		) {
+		if (!near(Vec3.m_82512_(pos))) {
 			return;
 		}
 		RandomSource random = level.f_46441_;
-		for (int i = 0; (i < SEAT_SPARKS); i++) {
+		for (int i = 0; i < SEAT_SPARKS; i++) {
 			Tinting.spawn(
 					GargantuaParticles.VOID_SPARK.get(), eye.tint().pick(random.m_188501_()),
 					pos.m_123341_() + 0.5D + random.m_188583_() * 0.18D, pos.m_123342_() + EYE_TOP
@@ -66,16 +62,14 @@ final class VoidBursts {
 	/** The end of a well: a storm of sparks thrown out from its centre. */
 	static void collapsed(ClientLevel level, VoidWells.Well well) {
 		Vec3 centre = well.centre();
-		if (
-				(!(near(centre)))
-		) {
+		if (!near(centre)) {
 			return;
 		}
 		RandomSource random = level.f_46441_;
 		// Spread has a floor of 1, so a well with a tiny or zero radius still throws a visible
 		// spread. Sparks start within about 0.4 × spread of the centre.
 		double spread = Math.max(well.radius(), 1.0D);
-		for (int i = 0; (i < COLLAPSE_SPARKS); i++) {
+		for (int i = 0; i < COLLAPSE_SPARKS; i++) {
 			double angle = random.m_188500_() * (float) (Math.PI * 2.0D);
 			double speed = 0.15D + random.m_188500_() * 0.35D;
 			Tinting.spawn(
@@ -91,9 +85,6 @@ final class VoidBursts {
 	private static boolean near(Vec3 at) {
 		Minecraft minecraft = Minecraft.m_91087_();
 		// With no player, nothing counts as near and no burst is drawn.
-		return ((minecraft.f_91074_ != null) && (minecraft.f_91074_.m_20182_().m_82509_(
-				at,
-				BURST_REACH
-		)));
+		return minecraft.f_91074_ != null && minecraft.f_91074_.m_20182_().m_82509_(at, BURST_REACH);
 	}
 }

@@ -110,11 +110,11 @@ public final class VoidCanvas {
 			frame++;
 			return;
 		}
-		for (Iterator<Canvas> canvases = CANVASES.values().iterator(); (canvases.hasNext());) {
+		for (Iterator<Canvas> canvases = CANVASES.values().iterator(); canvases.hasNext();) {
 			Canvas canvas = canvases.next();
 			// Canvases are reaped at the END phase. One unpainted for more than 200 frames is
 			// freed, and its name goes back for the next canvas to register over.
-			if (!((frame - canvas.paintedFrame > FORGET_AFTER_FRAMES))) {
+			if (!(frame - canvas.paintedFrame > FORGET_AFTER_FRAMES)) {
 				continue;
 			}
 			discard(canvas);
@@ -157,7 +157,7 @@ public final class VoidCanvas {
 		Canvas canvas = CANVASES.computeIfAbsent(painter, unused -> create(size));
 		// A second request in the same frame returns the picture already painted. Its uniforms are
 		// not applied, so it gets the first painter's result.
-		if ((canvas.paintedFrame == frame)) {
+		if (canvas.paintedFrame == frame) {
 			return canvas.name;
 		}
 		canvas.paintedFrame = frame;

@@ -8,7 +8,6 @@ import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -235,8 +234,7 @@ public final class VoidWells {
         // Each gather removes a whole connected patch from surfaces, so the loop ends. Patches at
         // different heights are always separate wells.
         while (!surfaces.isEmpty()) {
-            Iterator<BlockPos> it = surfaces.iterator();
-            BlockPos seed = it.next();
+            BlockPos seed = surfaces.iterator().next();
             Well w = gather(seed, surfaces);
             WELLS.add(w);
             for (BlockPos b : w.blocks()) BY_BLOCK.put(b.m_121878_(), w);
@@ -268,7 +266,7 @@ public final class VoidWells {
             boolean opened = settled && fresh && w.centre()
                 .m_82509_(Vec3.m_82512_(anchor), NEWLY_OPENED_REACH);
             born.put(w.key(), BORN.getOrDefault(w.key(),
-                opened ? (float) now : LONG_AWAKE));
+                opened ? now : LONG_AWAKE));
             if (opened) VoidBursts.collapsed(level, w);
         }
         BORN.clear();
