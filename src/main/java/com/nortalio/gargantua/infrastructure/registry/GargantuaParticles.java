@@ -1,5 +1,7 @@
 package com.nortalio.gargantua.infrastructure.registry;
 
+import com.nortalio.gargantua.GargantuaMod;
+
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraftforge.registries.DeferredRegister;
@@ -11,7 +13,7 @@ public final class GargantuaParticles {
      * None of these particle types exist until PARTICLES is attached to the mod event bus.
      */
     public static final DeferredRegister<ParticleType<?>> PARTICLES =
-            DeferredRegister.create(ForgeRegistries.PARTICLE_TYPES, "gargantua");
+            DeferredRegister.create(ForgeRegistries.PARTICLE_TYPES, GargantuaMod.MOD_ID);
 
     public static final RegistryObject<SimpleParticleType> VOID_MOTE =
             PARTICLES.register("void_mote", () -> new SimpleParticleType(false));

@@ -12,7 +12,7 @@ import net.minecraftforge.registries.RegistryObject;
  */
 public final class GargantuaSounds {
     public static final DeferredRegister<SoundEvent> SOUNDS =
-            DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "gargantua");
+            DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, GargantuaMod.MOD_ID);
 
     /**
      * Each name needs a matching sounds.json entry, or the event plays no audio.

@@ -35,7 +35,7 @@ public final class ModLogoAnimator {
      * Frames sit one after another along the y axis of this image, each size by size pixels.
      */
     private static final ResourceLocation FRAMES =
-            new ResourceLocation("gargantua", "textures/gui/logo_anim.png");
+            GargantuaMod.id("textures/gui/logo_anim.png");
 
     /** How long each frame holds, in milliseconds. */
     private static final int FRAME_MILLIS = 100;

@@ -41,7 +41,7 @@ final class GatewayBeams {
                 ? gateway.m_59933_(partialTick)
                 : gateway.m_59967_(partialTick);
         // The sine of progress times pi is 0 at the start and end and 1 halfway.
-        float swell = Mth.m_14031_(progress * 3.1415927f);
+        float swell = Mth.m_14031_(progress * (float) Math.PI);
         double reach = spawning ? level.m_151558_() : COOLDOWN_HEIGHT;
         // E.g. cooling at progress 0.25: swell is about 0.707, so height is floor(35.4) = 35
         // blocks.

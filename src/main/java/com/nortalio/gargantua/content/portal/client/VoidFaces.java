@@ -94,7 +94,7 @@ final class VoidFaces {
 				.m_85950_(1.0F, 1.0F, 1.0F, 1.0F).m_7421_(u, v)
 				.m_86008_(OverlayTexture.f_118083_)
 				// Full brightness, block and sky.
-				.m_85969_(15728880)
+				.m_85969_(VoidParticle.FULL_BRIGHT)
 				.m_252939_(pose.m_252943_(), facing.m_122429_(), facing.m_122430_(), facing.m_122431_())
 				.m_5752_();
 	}

@@ -30,9 +30,7 @@ import org.joml.Vector3f;
  */
 public final class VoidGatewayRenderer implements BlockEntityRenderer<TheEndGatewayBlockEntity>
 {
-    /**
-     * Unused
-     */
+    /** Reach of each face's canvas, in blocks: half a block either side of the face's centre. */
     private static final double REACH = 0.5D;
     private static final double HALF_BLOCK = 0.5D;
 
@@ -98,7 +96,7 @@ public final class VoidGatewayRenderer implements BlockEntityRenderer<TheEndGate
         Vec3 eye = Minecraft.m_91087_().f_91063_.m_109153_().m_90583_()
                 .m_82546_(Vec3.m_82512_(pos));
         /* The flash depends only on the block, not the face, so it is read once. */
-        float flash = gateway.m_59972_() ? FLASH_STRENGTH * Mth.m_14031_(gateway.m_59967_(partialTick) * 3.1415927F) : 0F;
+        float flash = gateway.m_59972_() ? FLASH_STRENGTH * Mth.m_14031_(gateway.m_59967_(partialTick) * (float) Math.PI) : 0F;
 
         for (Direction facing : Direction.values())
         {
@@ -115,7 +113,7 @@ public final class VoidGatewayRenderer implements BlockEntityRenderer<TheEndGate
             }
 
             /* Each face paints its own canvas through the gateway shader. */
-            ResourceLocation canvas = VoidCanvas.paint(new Face(pos.m_121878_(), facing), 0.5D, shader,
+            ResourceLocation canvas = VoidCanvas.paint(new Face(pos.m_121878_(), facing), REACH, shader,
                     surface -> paint(surface, pos, facing, eye, partialTick, flash));
             VertexConsumer consumer = buffers.m_6299_(RenderType.m_110460_(canvas, false));
             VoidFaces.cubeFace(consumer, pose.m_85850_(), facing);

@@ -70,7 +70,7 @@ public final class VoidMote extends TextureSheetParticle
         this.f_107226_ = 0F;
         this.f_107230_ = 0F;
 
-        this.f_107231_ = f_107223_.m_188501_() * 6.2831855F;
+        this.f_107231_ = f_107223_.m_188501_() * (float) Math.PI * 2F;
         this.f_107204_ = this.f_107231_;
         this.m_108339_(sprites);
     }

@@ -31,7 +31,7 @@ public final class VoidParticle extends TextureSheetParticle {
     /**
      * Packed light with block and sky both at 15, so particles ignore the light where they are.
      */
-    private static final int FULL_BRIGHT = 0xF000F0;
+    static final int FULL_BRIGHT = 0xF000F0;
 
     private final SpriteSet sprites;
     private final Kind kind;

@@ -249,8 +249,8 @@ public final class VoidVeil {
         double edgeAt = (alongZ ? pos.m_123341_() : pos.m_123343_()) + (positive ? 1 : 0);
         double innerAt = edgeAt + (positive ? -RIM_DEPTH : RIM_DEPTH);
         double from = alongZ ? pos.m_123343_() : pos.m_123341_();
-        // 0.75 is the floor height within the block. LIFT keeps the strip off that surface.
-        double y = pos.m_123342_() + 0.75 + LIFT;
+        // SURFACE_HEIGHT is the floor height within the block. LIFT keeps the strip off that surface.
+        double y = pos.m_123342_() + VoidWells.SURFACE_HEIGHT + LIFT;
 
         // V = 0 on the boundary, 1 at the inner edge.
         double[][] corners = {
@@ -308,7 +308,7 @@ public final class VoidVeil {
                 double edgeAt = (alongZ ? pos.m_123341_() : pos.m_123343_())
                     + (side.m_122421_() == Direction.AxisDirection.POSITIVE ? 0.996d : 0.004d);
                 double from = alongZ ? pos.m_123343_() : pos.m_123341_();
-                double base = pos.m_123342_() + 0.75d;
+                double base = pos.m_123342_() + VoidWells.SURFACE_HEIGHT;
                 curtain(buffer, matrix, eye, alongZ, edgeAt, from, from + 1d, base, base + AURA_REACH,
                     frame0, WHITE, fade * (1f - blend));
                 curtain(buffer, matrix, eye, alongZ, edgeAt, from, from + 1d, base, base + AURA_REACH,
@@ -438,7 +438,7 @@ public final class VoidVeil {
         // Masking with 15 keeps the result in 0..15 even for negative coordinates, giving one of
         // 16 steps of 2π/16. Example: x = 1, z = 2 gives 65 & 15 = 1, a phase of about 0.393.
         return ((pos.m_123341_() * 31 + pos.m_123343_() * 17) & 15)
-            * 6.2831855f / 16f;
+            * (float) Math.PI * 2f / 16f;
     }
 
     private static void finish(BufferBuilder buffer) {

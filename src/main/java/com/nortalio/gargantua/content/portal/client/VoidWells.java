@@ -40,7 +40,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class VoidWells {
 
-    /** The highest a surface can sit above the block you stand in. */
+    /** Height of a portal surface above the base of its block. */
     public static final double SURFACE_HEIGHT = 0.75;
 
     /**
@@ -281,7 +281,7 @@ public final class VoidWells {
         // The eye's block y plus 0.75 must be within 1 of the surface height. With a surface at y
         // 64 an eye at 64 passes, while one at 63 is exactly 1 away and fails. A 3 by 3 well,
         // radius 1.5, accepts eyes less than 3.25 from its centre on each axis.
-        return Math.abs(eyePos.m_123342_() + 0.75 - well.centre().f_82480_) < 1
+        return Math.abs(eyePos.m_123342_() + SURFACE_HEIGHT - well.centre().f_82480_) < 1
             && Math.abs(centre.f_82479_ - well.centre().f_82479_) < reach
             && Math.abs(centre.f_82481_ - well.centre().f_82481_) < reach;
     }
@@ -351,7 +351,7 @@ public final class VoidWells {
                 if (!mine.contains(p.m_121945_(d))) edges.add(new Edge(p, d));
         // The longer side decides: a 3 by 5 patch has radius 2.5.
         double radius = Math.max(maxX - minX, maxZ - minZ) / 2.0;
-        Vec3 centre = new Vec3((minX + maxX) / 2.0, seed.m_123342_() + 0.75, (minZ + maxZ) / 2.0);
+        Vec3 centre = new Vec3((minX + maxX) / 2.0, seed.m_123342_() + SURFACE_HEIGHT, (minZ + maxZ) / 2.0);
         // blocks always holds at least the seed, so the fallback is never used.
         long lowest = blocks.stream().mapToLong(BlockPos::m_121878_).min().orElse(0);
         // The tint list stays mutable because scan adds the ringing eyes' tints after gathering.
