@@ -33,6 +33,7 @@ public final class PortalFade {
     private static final int VEIL_FRAMES = 8;
     /** Veil animation, in ticks per frame. */
     private static final float TICKS_PER_FRAME = 4.0f;
+    /** Peak alpha of the additive glow, reached halfway through the fade. */
     private static final float GLOW = 0.45f;
     /** Ticks for the veil to close while the player overlaps an end portal. */
     private static final float SINK_TICKS = 14.0f;
@@ -159,7 +160,7 @@ public final class PortalFade {
         // Source alpha is added onto the screen, so this pass can only brighten.
         RenderSystem.blendFunc(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE);
         // Additive glow: strongest halfway through the fade, gone when clear or fully shut.
-        veil(graphics, width, height, lower, frame, blend, 1.8f * shown * (1.0f - shown));
+        veil(graphics, width, height, lower, frame, blend, 4.0f * GLOW * shown * (1.0f - shown));
         // The blend function and tint are restored so later GUI drawing is unaffected.
         RenderSystem.defaultBlendFunc();
         graphics.m_280246_(1.0f, 1.0f, 1.0f, 1.0f);

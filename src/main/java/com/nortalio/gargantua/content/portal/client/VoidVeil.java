@@ -109,8 +109,7 @@ public final class VoidVeil {
             ? VoidShaders.surface() : null;
     }
 
-    /** Whether gateways are drawn at all, per the deep-surface setting. */
-    @Nullable
+    /** Whether the veil draws the gateways, which takes the deep-surface setting and the gateway shader. */
     public static boolean drawsGateways() {
         return gatewayShader() != null;
     }
@@ -119,6 +118,7 @@ public final class VoidVeil {
      * The gateway shader, or {@code null} when deep surfaces are switched
      * off in the client config.
      */
+    @Nullable
     static ShaderInstance gatewayShader() {
         return GargantuaClientConfig.DEEP_SURFACE.get()
             ? VoidShaders.gateway() : null;
